@@ -1,0 +1,20 @@
+// Stand-in for StartApp's targeting preferences, which can't be had here.
+package com.startapp.android.publish.adsCommon;
+
+public class SDKAdPreferences {
+
+    public enum Gender { MALE, FEMALE }
+
+    private int age;
+    private Gender gender;
+
+    public SDKAdPreferences setAge(int age) {
+        this.age = age;
+        return this;
+    }
+
+    public SDKAdPreferences setGender(Gender gender) {
+        this.gender = gender;
+        return this;
+    }
+}
