@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -36,5 +40,42 @@ public class ActivitySplashTest extends ScreenTestBase {
         idle(Duration.ofMillis(100));
         assertOpened(ActivitySatu.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void fetchedRemoteConfigIsActivatedForTheNextScreens() throws Exception {
+        activate("false", "inter-old", "fan-old");
+        publish("true", "inter-new", "fan-new");
+        start(ActivitySplash.class);
+        assertEquals("inter-new", FirebaseRemoteConfig.getInstance().getString("inter_id"));
+        assertTrue(FirebaseRemoteConfig.getInstance().getBoolean("show_inter"));
+
+        start(ActivitySatu.class);
+        assertTrue(log().contains("AdMob: Interstitial 'inter-new' requested"));
+    }
+
+    @Test
+    public void failedFetchKeepsTheActiveValues() throws Exception {
+        activate("true", "inter-kept", "fan-kept");
+        System.clearProperty("remoteconfig.file");
+        start(ActivitySplash.class);
+
+        assertEquals("inter-kept", FirebaseRemoteConfig.getInstance().getString("inter_id"));
+        assertTrue(FirebaseRemoteConfig.getInstance().getBoolean("show_inter"));
+    }
+
+    @Test
+    public void everyScreenDestroysItsAudienceNetworkAd() throws Exception {
+        activate("true", "inter-1", "fan-1");
+        Class<?>[] screens = {ActivitySplash.class, ActivitySatu.class, ActivityDua.class,
+                ActivityTiga.class, ActivityEmpat.class};
+        for (Class<?> screen : screens) {
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
+            assertFalse(log().contains("AudienceNetwork: Interstitial 'fan-1' destroyed"));
+            controller.pause().stop().destroy();
+            assertTrue(log().contains("AudienceNetwork: Interstitial 'fan-1' destroyed"));
+            ShadowLog.clear();
+        }
     }
 }

@@ -46,10 +46,10 @@ public class RunApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         print("launch");
-        for (String action : System.getProperty("actions", "").trim().split("\\s+")) {
+        String actions = System.getProperty("actions", "").trim();
+        for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
             if (screens.isEmpty()) {
-                System.out.println("== the app has exited; not done: " + action);
-                return;
+                break;
             }
             Activity screen = foreground();
             if (action.startsWith("wait:")) {
@@ -65,6 +65,9 @@ public class RunApp {
             shadowOf(Looper.getMainLooper()).idle();
             followIntents();
             print(action);
+        }
+        if (screens.isEmpty()) {
+            return;
         }
         View view = foreground().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -103,6 +106,7 @@ public class RunApp {
 
     private void print(String action) {
         if (screens.isEmpty()) {
+            System.out.println("== after " + action + ": the app has exited");
             return;
         }
         Activity screen = foreground();
