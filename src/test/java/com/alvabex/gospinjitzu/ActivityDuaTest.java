@@ -104,11 +104,6 @@ public class ActivityDuaTest extends ScreenTestBase {
     @Test
     public void backOpensFirstScreenAndShowsStartApp() throws Exception {
         activate("true", "inter-1", "fan-1");
-        ActivityDua dua = start(ActivityDua.class);
-        dua.onBackPressed();
-
-        assertOpened(ActivitySatu.class);
-        assertTrue(dua.isFinishing());
-        assertTrue(log().contains("StartApp: Ad shown"));
+        assertBackOpens(start(ActivityDua.class), ActivitySatu.class);
     }
 }

@@ -22,11 +22,6 @@ public class ActivityEmpatTest extends ScreenTestBase {
     @Test
     public void backOpensThirdScreenAndShowsStartApp() throws Exception {
         activate("true", "inter-1", "fan-1");
-        ActivityEmpat empat = start(ActivityEmpat.class);
-        empat.onBackPressed();
-
-        assertOpened(ActivityTiga.class);
-        assertTrue(empat.isFinishing());
-        assertTrue(log().contains("StartApp: Ad shown"));
+        assertBackOpens(start(ActivityEmpat.class), ActivityTiga.class);
     }
 }

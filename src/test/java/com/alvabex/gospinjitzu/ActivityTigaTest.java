@@ -39,11 +39,6 @@ public class ActivityTigaTest extends ScreenTestBase {
     @Test
     public void backOpensSecondScreenAndShowsStartApp() throws Exception {
         activate("true", "inter-1", "fan-1");
-        ActivityTiga tiga = start(ActivityTiga.class);
-        tiga.onBackPressed();
-
-        assertOpened(ActivityDua.class);
-        assertTrue(tiga.isFinishing());
-        assertTrue(log().contains("StartApp: Ad shown"));
+        assertBackOpens(start(ActivityTiga.class), ActivityDua.class);
     }
 }

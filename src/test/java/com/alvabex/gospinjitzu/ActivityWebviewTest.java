@@ -31,11 +31,6 @@ public class ActivityWebviewTest extends ScreenTestBase {
     @Test
     public void backOpensFourthScreenAndShowsStartApp() throws Exception {
         activate("true", "inter-1", "fan-1");
-        ActivityWebview guide = start(ActivityWebview.class);
-        guide.onBackPressed();
-
-        assertOpened(ActivityEmpat.class);
-        assertTrue(guide.isFinishing());
-        assertTrue(log().contains("StartApp: Ad shown"));
+        assertBackOpens(start(ActivityWebview.class), ActivityEmpat.class);
     }
 }

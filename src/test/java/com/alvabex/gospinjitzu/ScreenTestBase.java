@@ -1,6 +1,7 @@
 package com.alvabex.gospinjitzu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,14 @@ public abstract class ScreenTestBase {
 
     static void assertOpened(Class<? extends Activity> screen) {
         assertEquals(screen.getName(), next().getComponent().getClassName());
+    }
+
+    /** Back on the screens after the first opens the one before, with a StartApp ad. */
+    static void assertBackOpens(Activity screen, Class<? extends Activity> before) {
+        screen.onBackPressed();
+        assertOpened(before);
+        assertTrue(screen.isFinishing());
+        assertTrue(log().contains("StartApp: Ad shown"));
     }
 
     /** The app's log lines, one "tag: message" a line. */
