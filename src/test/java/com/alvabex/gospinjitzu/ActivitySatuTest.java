@@ -28,6 +28,7 @@ public class ActivitySatuTest extends ScreenTestBase {
     public void startFallsBackToAdMobAndShowsNothingWhenNeitherIsLoaded() throws Exception {
         activate("true", "inter-1", "");
         tap(start(ActivitySatu.class), R.id.button_start);
+        assertOpened(ActivityDua.class);
         assertTrue(log().contains("AdMob: Interstitial 'inter-1' shown"));
 
         activate("true", "", "");

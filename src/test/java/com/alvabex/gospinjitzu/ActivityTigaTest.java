@@ -27,6 +27,7 @@ public class ActivityTigaTest extends ScreenTestBase {
     public void maleFallsBackToAdMobAndShowsNothingWhenNeitherIsLoaded() throws Exception {
         activate("true", "inter-1", "");
         tap(start(ActivityTiga.class), R.id.button_male);
+        assertOpened(ActivityEmpat.class);
         assertTrue(log().contains("AdMob: Interstitial 'inter-1' shown"));
 
         activate("true", "", "");
