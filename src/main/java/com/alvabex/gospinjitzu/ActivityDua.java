@@ -138,7 +138,7 @@ public class ActivityDua extends Activity {
 
 	/**
 	 * Each call builds a new AdMob interstitial and replaces the field, along with the listener of
-	 * the old instance. Only this first request carries the GDPR extras bundle.
+	 * the old instance. This request and its reload carry the GDPR extras bundle.
 	 */
 	private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(getApplicationContext());
@@ -164,8 +164,8 @@ public class ActivityDua extends Activity {
                         finish();
                     }
                 }.start();
-                // This preloads the next AdMob ad without the GDPR extras bundle.
-                interstitialAd.loadAd(new AdRequest.Builder().build());
+                // This preloads the next AdMob ad with the same GDPR extras bundle.
+                interstitialAd.loadAd(adRequest);
             }
 
             // This also fires for the load started in onCreate, so a failed AdMob load can show a

@@ -118,8 +118,8 @@ public class ActivityEmpat extends Activity {
 	}
 
 	/**
-	 * This replaces the previous AdMob instance and its listener. The GDPR extras bundle is only
-	 * on this request.
+	 * This replaces the previous AdMob instance and its listener. The GDPR extras bundle is on
+	 * this request and its reload.
 	 */
 	private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(getApplicationContext());
@@ -145,8 +145,8 @@ public class ActivityEmpat extends Activity {
                         finish();
                     }
                 }.start();
-                // This reload for the next show is sent without the GDPR extras bundle.
-                interstitialAd.loadAd(new AdRequest.Builder().build());
+                // This reload for the next show is sent with the same GDPR extras bundle.
+                interstitialAd.loadAd(adRequest);
             }
 
             // The load from onCreate can land here too, so a StartApp ad may appear while the

@@ -128,8 +128,8 @@ public class ActivitySatu extends Activity {
     }
 
     /**
-     * This replaces the field and its listener on every call. Only this request carries the GDPR
-     * extras bundle.
+     * This replaces the field and its listener on every call. This request and its reload carry the
+     * GDPR extras bundle.
      */
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(getApplicationContext());
@@ -157,8 +157,8 @@ public class ActivitySatu extends Activity {
                         finish();
                     }
                 }.start();
-                // This preloads the next AdMob ad without the GDPR extras bundle.
-                interstitialAd.loadAd(new AdRequest.Builder().build());
+                // This preloads the next AdMob ad with the same GDPR extras bundle.
+                interstitialAd.loadAd(adRequest);
             }
 
             // A failure of the load started in onCreate also shows a StartApp ad on this screen.

@@ -34,6 +34,7 @@ public class ActivitySplash extends Activity {
     private StartAppAd startAppAd;
     private ProgressBar progressBar;
     private com.facebook.ads.InterstitialAd interstitialAdFAN;
+    private CountDownTimer splashTimer;
     private FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +116,7 @@ public class ActivitySplash extends Activity {
         progressBar.setVisibility(View.VISIBLE);
 
         //Init splash screen
-        new CountDownTimer(5000,1000){
+        splashTimer = new CountDownTimer(5000,1000){
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -167,7 +168,7 @@ public class ActivitySplash extends Activity {
                     }
                 }.start();
                 // Starts loading the next ad on the same object right away.
-                interstitialAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.loadAd(adRequest);
             }
 
             // When AdMob cannot load, a StartApp ad is shown at once, whether or not
@@ -200,10 +201,12 @@ public class ActivitySplash extends Activity {
     }
     @Override
     protected void onDestroy() {
-        // Releases the Audience Network ad before the activity itself is torn down.
+        // Releases the Audience Network ad and stops the splash timer before the activity itself
+        // is torn down, so a splash left early opens nothing.
         if (null != interstitialAdFAN) {
             interstitialAdFAN.destroy();
         }
+        splashTimer.cancel();
         super.onDestroy();
     }
 }

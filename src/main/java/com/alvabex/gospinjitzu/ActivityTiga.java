@@ -156,7 +156,7 @@ public class ActivityTiga extends Activity {
                     }
                 }.start();
                 // Begins loading the next ad on the same object immediately.
-                interstitialAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.loadAd(adRequest);
             }
 
             // When AdMob fails to load, StartApp is shown straight away.

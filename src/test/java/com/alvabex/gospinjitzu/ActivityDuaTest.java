@@ -67,12 +67,12 @@ public class ActivityDuaTest extends ScreenTestBase {
     }
 
     @Test
-    public void closedAdMobShowsStartAppOneSecondLaterAndLoadsNextAdWithoutGdpr() throws Exception {
+    public void closedAdMobShowsStartAppOneSecondLaterAndLoadsNextAdWithGdpr() throws Exception {
         activate("true", "inter-1", "fan-1");
         tap(start(ActivityDua.class), R.id.button_start);
 
         assertTrue(log().contains("AdMob: Interstitial 'inter-1' closed"));
-        assertTrue(log().contains("AdMob: Interstitial 'inter-1' requested with extras Bundle[{}]"));
+        assertFalse(log().contains("requested with extras Bundle[{}]"));
         idle(Duration.ofMillis(900));
         assertFalse(log().contains("StartApp: Ad shown"));
         idle(Duration.ofMillis(100));

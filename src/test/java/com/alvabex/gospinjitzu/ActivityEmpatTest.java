@@ -17,6 +17,7 @@ public class ActivityEmpatTest extends ScreenTestBase {
         assertTrue(empat.isFinishing());
         assertTrue(log().contains("AdMob: Interstitial 'inter-1' shown"));
         assertFalse(log().contains("AudienceNetwork: Interstitial 'fan-1' shown"));
+        assertFalse(log().contains("requested with extras Bundle[{}]"));
     }
 
     @Test

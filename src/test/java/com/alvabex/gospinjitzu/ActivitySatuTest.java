@@ -30,6 +30,7 @@ public class ActivitySatuTest extends ScreenTestBase {
         tap(start(ActivitySatu.class), R.id.button_start);
         assertOpened(ActivityDua.class);
         assertTrue(log().contains("AdMob: Interstitial 'inter-1' shown"));
+        assertFalse(log().contains("requested with extras Bundle[{}]"));
 
         activate("true", "", "");
         ShadowLog.clear();

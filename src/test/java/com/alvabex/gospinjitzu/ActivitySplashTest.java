@@ -23,7 +23,7 @@ public class ActivitySplashTest extends ScreenTestBase {
 
     @Test
     public void launcherShowsProgressThenOpensFirstScreenAfterFiveSeconds() throws Exception {
-        publish("true", "inter-1", "fan-1");
+        activate("true", "inter-1", "fan-1");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(ActivitySplash.class, launch).setup().get();
@@ -40,6 +40,21 @@ public class ActivitySplashTest extends ScreenTestBase {
         idle(Duration.ofMillis(100));
         assertOpened(ActivitySatu.class);
         assertTrue(splash.isFinishing());
+        assertTrue(log().contains("AdMob: Interstitial 'inter-1' closed"));
+        assertFalse(log().contains("requested with extras Bundle[{}]"));
+    }
+
+    @Test
+    public void splashLeftBeforeFiveSecondsOpensNothing() throws Exception {
+        activate("true", "inter-1", "fan-1");
+        ActivityController<ActivitySplash> controller = Robolectric.buildActivity(ActivitySplash.class).setup();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        idle(Duration.ofSeconds(5));
+
+        assertNull(next());
+        assertFalse(log().contains("' shown"));
     }
 
     @Test

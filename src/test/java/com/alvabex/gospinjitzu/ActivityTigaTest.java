@@ -29,6 +29,7 @@ public class ActivityTigaTest extends ScreenTestBase {
         tap(start(ActivityTiga.class), R.id.button_male);
         assertOpened(ActivityEmpat.class);
         assertTrue(log().contains("AdMob: Interstitial 'inter-1' shown"));
+        assertFalse(log().contains("requested with extras Bundle[{}]"));
 
         activate("true", "", "");
         ShadowLog.clear();
