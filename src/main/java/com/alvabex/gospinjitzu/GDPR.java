@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * AdMob network extras for the first ad request of each screen. The app collects no consent, so
- * it asks for non-personalised ads.
+ * AdMob network extras for each screen's ad requests, the first and the reload after a closed ad.
+ * The app collects no consent, so it asks for non-personalised ads.
  */
 public class GDPR {
 
