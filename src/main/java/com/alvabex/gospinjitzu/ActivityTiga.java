@@ -98,7 +98,7 @@ public class ActivityTiga extends Activity {
         startAppAd = new StartAppAd(getApplicationContext());
 
         //Button male clicked
-        Button btn_male = (Button)findViewById(R.id.button_male);
+        Button btn_male = findViewById(R.id.button_male);
         // Both buttons behave the same, and the choice is not passed on to ActivityEmpat.
         btn_male.setOnClickListener(new View.OnClickListener()  {
             @Override
@@ -113,7 +113,7 @@ public class ActivityTiga extends Activity {
             }
         });
         //Button female clicked
-        Button btn_female = (Button)findViewById(R.id.button_female);
+        Button btn_female = findViewById(R.id.button_female);
         btn_female.setOnClickListener(new View.OnClickListener()  {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class ActivityWebview extends Activity {
         startAppAd = new StartAppAd(getApplicationContext());
 
         //Load WebView Guide
-        WebView view = (WebView) findViewById(R.id.webView);
+        WebView view = findViewById(R.id.webView);
 
         view.getSettings().setLoadsImagesAutomatically(true);
         // JavaScript and DOM storage are enabled for the local guide page.
